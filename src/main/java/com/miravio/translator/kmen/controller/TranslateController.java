@@ -47,6 +47,7 @@ public class TranslateController {
         mInputView = inputView;
         mOutputView = outputView;
         mTts = tts;
+        mRSLanguageDao = homeActivity.getHelper().getRSLanguageDao();
 
         mFirstLan = mLanguageSwitchView.getFirstLang();
         mSecondLan = mLanguageSwitchView.getSecondLang();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miravio.translator.aseanpro.R;
+import com.miravio.translator.kmen.data.LanguageList;
 import com.miravio.translator.kmen.model.Language;
 
 /**
@@ -36,6 +37,8 @@ public class LanguageBarView extends LinearLayout {
     @SuppressLint("NewApi")
     public LanguageBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        firstLan = LanguageList.getLanguageList(context).get(0);
+        secondLan = LanguageList.getLanguageList(context).get(1);
         setBackground(new RoundCornerBitmap(Color.parseColor("#D0E8F6")));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -104,9 +107,12 @@ public class LanguageBarView extends LinearLayout {
 
     private void onSwitchButtonClick() {
 
-        // Only isSwitch changes here. The views are reloaded from the current firstLan and
-        // secondLan.
+        // isSwitch flips and the two languages swap. The views are reloaded from the new firstLan
+        // and secondLan.
         isSwitch = !isSwitch;
+        Language oldFirstLan = firstLan;
+        firstLan = secondLan;
+        secondLan = oldFirstLan;
 
         // Update views
         imgFirstFlag.setImageDrawable(firstLan.getIcon());
@@ -114,7 +120,7 @@ public class LanguageBarView extends LinearLayout {
         tvSecondLan.setText(secondLan.getName());
         imgSecondFlag.setImageDrawable(secondLan.getIcon());
 
-        // The listener is optional. Without one, a click only refreshes the views.
+        // The listener is optional. Without one, a click only swaps the pair on the bar.
         if (listner != null)
             listner.onSwitched(firstLan, secondLan);
     }
