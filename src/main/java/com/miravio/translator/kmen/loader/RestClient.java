@@ -1,6 +1,5 @@
 package com.miravio.translator.kmen.loader;
 
-import com.google.gson.Gson;
 import com.miravio.translator.aseanpro.R;
 import com.miravio.translator.kmen.model.AuthenticateResponse;
 import com.miravio.translator.kmen.model.BannerModel;
@@ -8,7 +7,6 @@ import com.miravio.translator.kmen.share.RSApplication;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
-import retrofit.converter.GsonConverter;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
@@ -16,7 +14,8 @@ import retrofit.http.POST;
 import retrofit.http.Query;
 
 /**
- * Retrofit client of the app's server, at the server_base_url setting.
+ * Retrofit client of the app's server, at the server_base_url setting (Gson, Retrofit's default
+ * converter).
  */
 public class RestClient {
 
@@ -37,7 +36,6 @@ public class RestClient {
     public static Api getApiNoAuthenticator() {
         return new RestAdapter.Builder()
                 .setEndpoint(RSApplication.getContext().getString(R.string.server_base_url))
-                .setConverter(new GsonConverter(new Gson()))
                 .build()
                 .create(Api.class);
     }

@@ -15,6 +15,8 @@ import com.miravio.translator.aseanpro.R;
 import com.miravio.translator.kmen.data.LanguageList;
 import com.miravio.translator.kmen.model.Language;
 
+import java.util.List;
+
 /**
  * Horizontal bar holding, in this order: first flag, first name, switch button, second name,
  * second flag.
@@ -37,8 +39,9 @@ public class LanguageBarView extends LinearLayout {
     @SuppressLint("NewApi")
     public LanguageBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        firstLan = LanguageList.getLanguageList(context).get(0);
-        secondLan = LanguageList.getLanguageList(context).get(1);
+        List<Language> languages = LanguageList.getLanguageList(context);
+        firstLan = languages.get(0);
+        secondLan = languages.get(1);
         setBackground(new RoundCornerBitmap(Color.parseColor("#D0E8F6")));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
