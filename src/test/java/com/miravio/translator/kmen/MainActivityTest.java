@@ -149,7 +149,11 @@ public class MainActivityTest {
     @Test
     public void bannerHidesWhileKeyboardShows() {
         View container = main.findViewById(R.id.container);
-        View adView = ((ViewGroup) main.findViewById(R.id.m_table_menu)).getChildAt(0);
+        View menu = main.findViewById(R.id.m_table_menu);
+        View adView = ((ViewGroup) menu).getChildAt(0);
+        // The banner slot leaves the scroll view room between the toolbar and the bottom bar.
+        assertTrue(main.findViewById(R.id.scrollview).getHeight() > 0);
+        assertTrue(menu.getHeight() <= 50 * main.getResources().getDisplayMetrics().density);
         int width = container.getWidth();
         int height = container.getHeight();
         container.layout(0, 0, width, height - 300);
