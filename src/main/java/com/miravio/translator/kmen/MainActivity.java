@@ -468,6 +468,8 @@ public class MainActivity extends AppCompatActivity {
         // Releases the speech engine. tts is null only if onCreate stopped before creating it.
         if (tts != null)
             tts.shutdown();
+        if (adView != null)
+            adView.destroy();
     }
 
     /**

@@ -64,9 +64,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * finish() takes the splash off the back stack, so Back from HomeActivity does not return
-     * here.
+     * here. A splash already finishing, e.g. left with Back, starts nothing.
      */
     public void navigateToHomeActivity() {
+        if (isFinishing()) {
+            return;
+        }
         HomeActivity_
                 .intent(this)
                 .start();

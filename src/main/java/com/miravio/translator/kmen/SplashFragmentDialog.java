@@ -107,6 +107,10 @@ public class SplashFragmentDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onLoadBannerAds(BannerModel bannerModel) {
+        // A banner that arrives after the dialog was closed has no screen left to show on.
+        if (!isAdded()) {
+            return;
+        }
         this.mBannerModel = bannerModel;
         ImageView mBanner = (ImageView) mRootView.findViewById(R.id.img_banner);
         Picasso.with(getContext())
@@ -128,7 +132,7 @@ public class SplashFragmentDialog extends DialogFragment implements View.OnClick
                         /**
                          * when fail to load image banner
                          */
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 });
 
@@ -137,8 +141,9 @@ public class SplashFragmentDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onLoadBannerAdsFail() {
-        // Any failed request closes the dialog, and onDismiss then tells the listener.
-        dismiss();
+        // Any failed request closes the dialog, and onDismiss then tells the listener. State loss is
+        // allowed, since the request may end after the host saved its state.
+        dismissAllowingStateLoss();
     }
 
     public void setSplashFragmentDialogListener(SplashFragmentDialogListener listener)

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -229,6 +230,40 @@ public class HomeActivityTest {
         close.performClick();
         idle(10);
         assertNull(home.getSupportFragmentManager().findFragmentByTag("HomeActivity"));
+    }
+
+    /** Starts home and shows the banner dialog with no banner saved; its request waits for gate. */
+    private SplashFragmentDialog showDialogAwaitingBanner(int status, CountDownLatch gate) throws Exception {
+        RSSharePreference.setBannerAds(context(), null);
+        startHome();
+        idleUntil(() -> RSSharePreference.getBannerAds(context()) != null);
+        RSSharePreference.setBannerAds(context(), null);
+        TestSupport.stop(server);
+        server = TestSupport.serve(status, "{\"name\":\"held\",\"src\":\"http://127.0.0.1:8089/held.png\"}", gate);
+        home.showInterstitialAd();
+        idle(10);
+        return (SplashFragmentDialog) home.getSupportFragmentManager().findFragmentByTag("HomeActivity");
+    }
+
+    @Test
+    public void bannerAnsweredAfterDialogClosedOrHomeStoppedIsHandled() throws Exception {
+        // Back closes the dialog before its banner arrives.
+        CountDownLatch gate = new CountDownLatch(1);
+        SplashFragmentDialog dialog = showDialogAwaitingBanner(200, gate);
+        dialog.getDialog().onBackPressed();
+        idle(10);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("HomeActivity"));
+        gate.countDown();
+        idleUntil(() -> RSSharePreference.getBannerAds(context()) != null);
+
+        // The request fails while home is in the background, its state saved; the dialog still closes.
+        CountDownLatch failGate = new CountDownLatch(1);
+        showDialogAwaitingBanner(500, failGate);
+        ActivityController<HomeActivity_> controller = started.get(started.size() - 1);
+        controller.pause().stop();
+        failGate.countDown();
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("HomeActivity") == null);
+        controller.restart().resume();
     }
 
     @Test

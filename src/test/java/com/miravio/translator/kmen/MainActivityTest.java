@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -79,8 +80,11 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void translatesEachLineOfTheSource() throws Exception {
         assertEquals("English", barText(1));
+        assertEquals(main.getResources().getDimension(R.dimen.first_lan_font_size),
+                ((TextView) bar.getChildAt(1)).getTextSize(), 0.5f);
         assertEquals("ខ្មែរ", barText(3));
         // CRLF and LF both split lines, zero-width spaces are dropped, each line ends with a newline.
         translate("hel\u200Blo friend\r\ngood\nnight");

@@ -10,11 +10,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server replacement of stubs/server at the app's settings, and waits for async work. */
@@ -33,8 +35,18 @@ final class TestSupport {
 
     /** A server on the settings' port that answers every request with this status and body. */
     static HttpServer serve(int status, String body) throws Exception {
+        return serve(status, body, new CountDownLatch(0));
+    }
+
+    /** Like serve, but each answer waits until the gate opens. */
+    static HttpServer serve(int status, String body, CountDownLatch gate) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);

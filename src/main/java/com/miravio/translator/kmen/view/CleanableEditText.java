@@ -141,8 +141,8 @@ public class CleanableEditText extends EditText {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Any non-empty text shows the button.
-			boolean isVisible = CleanableEditText.this.getText().toString()
+			// Non-empty text shows the button while the field has focus.
+			boolean isVisible = isHasFocus && CleanableEditText.this.getText().toString()
 					.length() >= 1;
 			CleanableEditText.this.setClearDrawableVisible(isVisible);
 		}

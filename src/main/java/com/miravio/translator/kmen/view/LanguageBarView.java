@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -61,7 +62,7 @@ public class LanguageBarView extends LinearLayout {
         tvFirstLan.setGravity(Gravity.CENTER);
         tvFirstLan.setTextColor(Color.parseColor("#696A6B"));
         tvFirstLan.setLayoutParams(first_lan_layoutParam);
-        tvFirstLan.setTextSize(context.getResources().getDimension(
+        tvFirstLan.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                 R.dimen.first_lan_font_size));
         tvFirstLan.setText(firstLan.getName());
         addView(tvFirstLan);
@@ -95,7 +96,7 @@ public class LanguageBarView extends LinearLayout {
         tvSecondLan.setLayoutParams(second_lan_layoutParam);
         tvSecondLan.setTextColor(Color.parseColor("#696A6B"));
         tvSecondLan.setText(secondLan.getName());
-        tvSecondLan.setTextSize(context.getResources().getDimension(
+        tvSecondLan.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                 R.dimen.first_lan_font_size));
         addView(tvSecondLan);
 

@@ -59,6 +59,7 @@ public class RSButton extends Button {
                         R.styleable.RSTextView,
                         0, 0);
         initFontName(context, typedArray);
+        typedArray.recycle();
     }
 
     /**

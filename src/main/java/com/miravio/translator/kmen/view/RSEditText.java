@@ -71,6 +71,7 @@ public class RSEditText extends EditText {
                         R.styleable.RSTextView,
                         0, 0);
         initFontName(context, typedArray);
+        typedArray.recycle();
     }
 
     /**
@@ -88,11 +89,11 @@ public class RSEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // A release counts as a right-drawable click when that drawable exists and raw x is
-            // within its width of getRight(). For example, with getRight() 500 and drawable width
-            // 40, rawX must be at least 460.
+            // A release counts as a right-drawable click when that drawable exists and x is
+            // within its width of the right edge. For example, with width 500 and drawable width
+            // 40, x must be at least 460.
             if (getCompoundDrawables()[DRAWABLE_RIGHT] != null
-                    && event.getRawX() >= (getRight() - getCompoundDrawables()[DRAWABLE_RIGHT]
+                    && event.getX() >= (getWidth() - getCompoundDrawables()[DRAWABLE_RIGHT]
                     .getBounds().width())) {
                 if (mDrawableClickListener != null)
                     mDrawableClickListener.onDrawableRightClick(this);

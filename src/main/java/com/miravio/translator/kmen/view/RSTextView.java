@@ -43,6 +43,7 @@ public class RSTextView extends TextView {
         Resources.Theme theme = context.getTheme();
         TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.RSTextView, 0, 0);
         initFontName(context, typedArray);
+        typedArray.recycle();
     }
 
     /**
@@ -61,9 +62,9 @@ public class RSTextView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
-                // Example: with getRight() at 400 and a drawable 48 wide, a raw x of 352 or more
-                // counts as a hit.
-                if (event.getRawX() >= getRight() - getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) {
+                // Example: with a width of 400 and a drawable 48 wide, an x of 352 or more counts
+                // as a hit.
+                if (event.getX() >= getWidth() - getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) {
                     if (mDrawableClickListener != null) {
                         mDrawableClickListener.onDrawableRightClick(RSTextView.this);
                     }
