@@ -36,7 +36,7 @@ public class AboutActivity extends AppCompatActivity {
 
         // The system title is cleared because the toolbar's own text view shows the title instead.
         setTitle("");
-        Toolbar toolbar = (Toolbar)this.findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

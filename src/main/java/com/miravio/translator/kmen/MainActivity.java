@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView adView;
 
     private void initKeyboardShowHide() {
-        SoftKeyboardLsnedRelativeLayout rl = (SoftKeyboardLsnedRelativeLayout) findViewById(android.support.design.R.id.container);
+        SoftKeyboardLsnedRelativeLayout rl = (SoftKeyboardLsnedRelativeLayout) findViewById(R.id.container);
 
         rl.addSoftKeyboardLsner(new SoftKeyboardLsnedRelativeLayout.SoftKeyboardLsner() {
 
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         setTitle(getResources().getString(R.string.home_page_title));
 
         Toolbar toolbar = (Toolbar) this
-                .findViewById(com.google.android.gms.R.id.toolbar);
+                .findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
