@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
                 task.setText(etSource.getText().toString());
 
                 // The request runs off the UI thread, and the task posts the result back itself.
-                task.execute(new Context[]{this});
+                task.execute(this);
             }
         } catch (Exception ex) {
             Log.e(MainActivity.class.getName(), ex.getMessage(), ex);
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
         this.requestNewInterstitial();
 
         InternetConnectionTask task = new InternetConnectionTask();
-        task.execute(new Context[]{this});
+        task.execute(this);
 
         ConnectionDetector.checkInternetConnection(this);
         TypeFaceProvider.loadTypeFaces(this);
@@ -658,27 +658,23 @@ public class MainActivity extends AppCompatActivity {
      * Runs the connection check off the UI thread. It returns true whenever the check did not
      * throw, whatever the connection state.
      */
-    private class InternetConnectionTask extends AsyncTask {
+    private class InternetConnectionTask extends AsyncTask<Context, Void, Boolean> {
 
-        protected Boolean runConnectionCheck(Context... contexts) {
-            Boolean result = new Boolean(false);
+        @Override
+        protected Boolean doInBackground(Context... contexts) {
+            Boolean result = false;
             try {
                 ConnectionDetector.checkInternetConnection(MainActivity.this);
-                result = new Boolean(true);
+                result = true;
             } catch (Exception ex) {
                 Log.e(TranslationTask.class.getName(), ex.getMessage(), ex);
             }
 
             return result;
         }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return runConnectionCheck((Context[]) params);
-        }
     }
 
-    private class TranslationTask extends AsyncTask {
+    private class TranslationTask extends AsyncTask<Context, Void, Boolean> {
         private String text;
 
         /**
@@ -696,13 +692,13 @@ public class MainActivity extends AppCompatActivity {
             obj = obj.getJSONObject("data");
 
             JSONArray arr = obj.getJSONArray("translations");
-            Object obj2 = arr.get(0);
 
-            return ((JSONObject) obj2).getString("translatedText");
+            return arr.getJSONObject(0).getString("translatedText");
         }
 
-        protected Boolean runTranslation(Context... contexts) {
-            Boolean result = new Boolean(false);
+        @Override
+        protected Boolean doInBackground(Context... contexts) {
+            Boolean result = false;
             try {
 
                 // Strip zero-width spaces and translate line by line
@@ -730,18 +726,13 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                result = new Boolean(true);
+                result = true;
             } catch (Exception ex) {
                 Log.e(TranslationTask.class.getName(), ex.getMessage(), ex);
                 hideSoftKeyboard();
             }
 
             return result;
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return runTranslation((Context[]) params);
         }
 
         /**
