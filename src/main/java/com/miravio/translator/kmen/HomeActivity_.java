@@ -152,8 +152,8 @@ public final class HomeActivity_
       }
       else if (this.fragment_ != null)
       {
-        // The overload that takes an options bundle exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        // The overload that takes an options bundle exists only from Jelly Bean (API 16).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         } else {
           this.fragment_.startActivityForResult(this.intent, requestCode);
@@ -163,7 +163,7 @@ public final class HomeActivity_
       {
         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
-      else if (Build.VERSION.SDK_INT >= 16) {
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         this.context.startActivity(this.intent, this.lastOptions);
       } else {
         this.context.startActivity(this.intent);

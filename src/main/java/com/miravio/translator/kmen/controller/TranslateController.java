@@ -57,8 +57,8 @@ public class TranslateController {
     }
 
     /**
-     * False when no installed locale has this language code. -1 and -2 are
-     * TextToSpeech.LANG_MISSING_DATA and LANG_NOT_SUPPORTED; any other result counts as supported.
+     * False when no installed locale has this language code, or when the engine reports missing
+     * data or no support; any other result counts as supported.
      */
     private boolean isTextToSpeechLanSupported(String lan) {
         Locale sLocale = getLocale(lan);
@@ -68,7 +68,7 @@ public class TranslateController {
         }
 
         int availability = mTts.isLanguageAvailable(sLocale);
-        return !(availability == -1 || availability == -2);
+        return !(availability == TextToSpeech.LANG_MISSING_DATA || availability == TextToSpeech.LANG_NOT_SUPPORTED);
 
     }
 

@@ -8,8 +8,7 @@ import com.miravio.translator.kmen.model.Language;
 import com.google.gson.Gson;
 
 /**
- * Static helpers over one preferences file, SHARE_PREFERENCE, opened in mode 0 (private to the
- * app).
+ * Static helpers over one preferences file, SHARE_PREFERENCE, private to the app.
  */
 public class RSSharePreference {
 
@@ -27,7 +26,7 @@ public class RSSharePreference {
 
 	public static String getToken(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-                SHARE_PREFERENCE, 0);
+                SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		// Returns "" when no token has been saved.
 		return settings.getString(TOKEN, "");
 	}
@@ -38,7 +37,7 @@ public class RSSharePreference {
 		try {
 
 			SharedPreferences share = context.getSharedPreferences(
-					SHARE_PREFERENCE, 0);
+					SHARE_PREFERENCE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			editor.putString(TOKEN, token);
 			// apply updates the in-memory values at once and writes to disk in the background.
@@ -51,7 +50,7 @@ public class RSSharePreference {
 
 	public static BannerModel getBannerAds(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				SHARE_PREFERENCE, 0);
+				SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		String banners = settings.getString(BANNER_ADS, "");
 
 		Gson gson = new Gson();
@@ -64,10 +63,10 @@ public class RSSharePreference {
 		try {
 
 			SharedPreferences share = context.getSharedPreferences(
-					SHARE_PREFERENCE, 0);
+					SHARE_PREFERENCE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			// Stored as JSON so getBannerAds can parse it back into a BannerModel.
-			editor.putString(BANNER_ADS, new Gson().toJson(banner).toString());
+			editor.putString(BANNER_ADS, new Gson().toJson(banner));
 			editor.apply();
 
 		} catch (Exception e) {
@@ -78,7 +77,7 @@ public class RSSharePreference {
 	public static Language getFirstLanguage(Context context) {
 
 		SharedPreferences settings = context.getSharedPreferences(
-				SHARE_PREFERENCE, 0);
+				SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		String language = settings.getString(FIRST_LANGUAGE, "");
 		// An empty string means no language was saved, so null is returned without parsing.
 		if (!language.isEmpty()) {
@@ -93,7 +92,7 @@ public class RSSharePreference {
 			String firstLanguageJsonString = new Gson().toJson(language);
 
 			SharedPreferences share = context.getSharedPreferences(
-					SHARE_PREFERENCE, 0);
+					SHARE_PREFERENCE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			editor.putString(FIRST_LANGUAGE, firstLanguageJsonString);
 			editor.apply();
@@ -105,7 +104,7 @@ public class RSSharePreference {
 
 	public static Language getSecondLanguage(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				SHARE_PREFERENCE, 0);
+				SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		String language = settings.getString(SECOND_LANGUAGE, "");
 		if (!language.isEmpty()) {
 			return new Gson().fromJson(language, Language.class);
@@ -119,7 +118,7 @@ public class RSSharePreference {
 			String secondLanguageJsonString = new Gson().toJson(language);
 
 			SharedPreferences share = context.getSharedPreferences(
-					SHARE_PREFERENCE, 0);
+					SHARE_PREFERENCE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			editor.putString(SECOND_LANGUAGE, secondLanguageJsonString);
 			editor.apply();
@@ -132,10 +131,10 @@ public class RSSharePreference {
 	public static long getClearCacheDate(Context context) {
 
 		SharedPreferences settings = context.getSharedPreferences(
-				SHARE_PREFERENCE, 0);
+				SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		// Returns 0 when never set. The value is whatever number setClearCacheDate last stored.
-		long seconds = settings.getLong(CLEAR_CACHE_DATE, 0);
-		return seconds;
+		long millis = settings.getLong(CLEAR_CACHE_DATE, 0);
+		return millis;
 	}
 
 	/**
@@ -143,12 +142,12 @@ public class RSSharePreference {
 	 * 
 	 * @param context
 	 */
-	public static void setClearCacheDate(Context context, long seconds) {
+	public static void setClearCacheDate(Context context, long millis) {
 		// Unlike the other setters, this one has no try/catch, so exceptions reach the caller.
 		SharedPreferences share = context.getSharedPreferences(
-				SHARE_PREFERENCE, 0);
+				SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putLong(CLEAR_CACHE_DATE, seconds);
+		editor.putLong(CLEAR_CACHE_DATE, millis);
 		editor.apply();
 	}
 }
